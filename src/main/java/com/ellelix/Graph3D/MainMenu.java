@@ -860,42 +860,42 @@ public class MainMenu implements Screen {
 					if(!result.equals(""))
 						result="Value '"+xfunctionTextField.getText()+"' is incorrect:"+result;
 				}
-				else if(result.equals("") && !yfunctionTextField.getText().trim().equals(""))
+				if(result.equals("") && !yfunctionTextField.getText().trim().equals(""))
 				{
 					result=TestFunctionOk(yfunctionTextField.getText());
 					if(!result.equals(""))
 						result="Value '"+yfunctionTextField.getText()+"' is incorrect:"+result;
 
 				}
-				else if(result.equals("") && !zfunctionTextField.getText().trim().equals(""))
+				if(result.equals("") && !zfunctionTextField.getText().trim().equals(""))
 				{
 					result=TestFunctionOk(zfunctionTextField.getText());
 					if(!result.equals(""))
 						result="Value '"+zfunctionTextField.getText()+"' is incorrect:"+result;
 
 				}
-				else if(result.equals("") && !X1TextField.getText().trim().equals(""))
+				if(result.equals("") && !X1TextField.getText().trim().equals(""))
 				{
 					result=TestFunctionOk(X1TextField.getText());
 					if(!result.equals(""))
 						result="Value '"+X1TextField.getText()+"' is incorrect:"+result;
 					
 				}
-				else if(result.equals("") && !X2TextField.getText().trim().equals(""))
+				if(result.equals("") && !X2TextField.getText().trim().equals(""))
 				{
 					result=TestFunctionOk(X2TextField.getText());
 					if(!result.equals(""))
 						result="Value '"+X2TextField.getText()+"' is incorrect:"+result;
 					
 				}
-				else if(result.equals("") && !Y1TextField.getText().trim().equals(""))
+				if(result.equals("") && !Y1TextField.getText().trim().equals(""))
 				{
 					result=TestFunctionOk(Y1TextField.getText());
 					if(!result.equals(""))
 						result="Value '"+Y1TextField.getText()+"' is incorrect:"+result;
 					
 				}
-				else if(result.equals("") && !Y2TextField.getText().trim().equals(""))
+				if(result.equals("") && !Y2TextField.getText().trim().equals(""))
 				{
 					result=TestFunctionOk(Y2TextField.getText());
 					if(!result.equals(""))
@@ -1350,7 +1350,7 @@ public class MainMenu implements Screen {
 	
 	public void PopulateGraphPropertiesWindow()
 	{
-		
+		SetFunctionEditorData();
 	}
 	
 	/**
