@@ -128,7 +128,7 @@ public class Copy_2_of_MainForm implements ApplicationListener {
     private ModelBuilder getModel(int partNum, ModelBuilder modelBuilder, MeshBuilder meshBuilder, Vector3 pos1, Vector3 pos2, Vector3 pos3, Vector3 pos4, Boolean clockwise) {
         double avgValue = (pos1.z + pos2.z + pos3.z + pos4.z) / 4;
         // Each call begins a fresh mesh, so every quad ends up in a separate Mesh.
-        meshBuilder.begin(VertexAttributes.Usage.Position | VertexAttributes.Usage.Normal);
+        meshBuilder.begin(VertexAttributes.Usage.Position | VertexAttributes.Usage.Normal, GL20.GL_TRIANGLES);
         meshBuilder.rect(
                 pos1.x, pos1.y, pos1.z,
                 pos2.x, pos2.y, pos2.z,
@@ -146,7 +146,7 @@ public class Copy_2_of_MainForm implements ApplicationListener {
                 0, 0, 0);
 
         Mesh cylinder1 = meshBuilder.end();
-        modelBuilder.part("cylinder" + partNum, cylinder1, VertexAttributes.Usage.Position | VertexAttributes.Usage.Normal,
+        modelBuilder.part("cylinder" + partNum, cylinder1, GL20.GL_TRIANGLES,
                 new Material(ColorAttribute.createDiffuse(getGradientColor(avgValue))));
         return modelBuilder;
     }
@@ -237,7 +237,7 @@ public class Copy_2_of_MainForm implements ApplicationListener {
         System.out.println("before graphModel = modelBuilder.end()");
         graphModel = modelBuilder.end();
         System.out.println("after graphModel = modelBuilder.end()");
-        graphModelInstance = new ModelInstance(graphModel, "cylinder5");
+        graphModelInstance = new ModelInstance(graphModel);
         System.out.println("after graphModelInstance = new ModelInstance(graphModel,0,0,0);");
     }
 
