@@ -155,7 +155,7 @@ public class Parser
 
 	private SyntaxException error(String problem)
 	{
-		return new SyntaxException(problem, text, pos);
+		return new SyntaxException(problem, pos);
 	}
 
 	private static class Constant extends Expr

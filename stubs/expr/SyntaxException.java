@@ -9,21 +9,19 @@ package expr;
  */
 public class SyntaxException extends Exception
 {
-	private final String text;
 	private final int position;
 
-	public SyntaxException(String problem, String text, int position)
+	public SyntaxException(String problem, int position)
 	{
 		super(problem);
-		this.text = text;
 		this.position = position;
 	}
 
 	/**
-	 * Says what is wrong and where, e.g. "missing ')' at character 6 of 'sin(x'".
+	 * Says what is wrong and where, e.g. "missing ')' at character 6" for "sin(x".
 	 */
 	public String explain()
 	{
-		return getMessage() + " at character " + (position + 1) + " of '" + text + "'";
+		return getMessage() + " at character " + (position + 1);
 	}
 }
