@@ -120,7 +120,7 @@ public class DrawGraphScreen {
      */
     public static PerspectiveCamera perCamera = null;
 
-    // Disposes the mesh line model, the surface models and the axis models
+    // Disposes the mesh line model, the surface models, the axis models and the bounding box models
     public static void DisposeObjs() {
         if (graphModel != null) {
             graphModel.dispose();
@@ -140,6 +140,12 @@ public class DrawGraphScreen {
                 if (model != null) {
                     model.dispose();
                 }
+            }
+        }
+
+        for (Model model : boundingBoxArray) {
+            if (model != null) {
+                model.dispose();
             }
         }
     }
@@ -313,9 +319,9 @@ public class DrawGraphScreen {
 
         // This is the step between samples, so that numPoints samples span the range with both
         // ends included: x1 = -5, x2 = 5 and numPoints = 20 give 10 / 19 ≈ 0.526. Sampling always
-        // starts at x1 and adds the step.
-        double xInc = Math.abs(x1 - x2) / (numPoints - 1);
-        double yInc = Math.abs(y1 - y2) / (numPoints - 1);
+        // starts at x1 and adds the step, which is negative when x1 > x2.
+        double xInc = (x2 - x1) / (numPoints - 1);
+        double yInc = (y2 - y1) / (numPoints - 1);
         double yPos = y1;
         double xPos = x1;
         for (int x = 0; x < numPoints; x++) {
@@ -355,9 +361,10 @@ public class DrawGraphScreen {
             }
         }
 
-        // Same along y: the extra row reuses the points of row 0.
+        // Same along y: the extra row reuses the points of row 0, and with both flags set the
+        // corner takes the first point of the extra column.
         if (ScreenRenderer.ActiveGraphFileItem.GraphItemList.get(0).CloseSurfaceMeshY) {
-            for (int x = 0; x < numPoints; x++) {
+            for (int x = 0; x < vex.length; x++) {
                 vex[x][numPoints] = vex[x][0];
             }
         }
@@ -474,7 +481,7 @@ public class DrawGraphScreen {
         if (minVal <= 0 && maxVal <= 0) {
             transMin = 0;
             transMax = Math.abs(minVal) - Math.abs(maxVal);
-            transValue = Math.abs(value);
+            transValue = value - minVal;
         } else if (minVal >= 0 && maxVal >= 0) {
             transMin = 0;
             transMax = Math.abs(maxVal) - Math.abs(minVal);

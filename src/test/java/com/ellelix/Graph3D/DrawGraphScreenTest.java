@@ -1,9 +1,16 @@
 package com.ellelix.Graph3D;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector3;
+
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 public class DrawGraphScreenTest
 {
@@ -21,6 +28,13 @@ public class DrawGraphScreenTest
 		ScreenRenderer.ActiveGraphFileItem = new GraphFileItem();
 		ScreenRenderer.ActiveGraphFileItem.GraphItemList.add(gi);
 		return gi;
+	}
+
+	private static Field field(String name) throws Exception
+	{
+		Field f = DrawGraphScreen.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	@Test
@@ -44,6 +58,33 @@ public class DrawGraphScreenTest
 		DrawGraphScreen.populateGraphData();
 		String extent = DrawGraphScreen.getMaxAndMin();
 		assertTrue(extent, extent.startsWith("Xmax=2.0 Xmin=-2.0 ") && extent.endsWith(" Zmax=3.0 Zmin=0.0"));
+	}
+
+	@Test
+	public void wrappingBothWaysClosesTheCorner() throws Exception
+	{
+		GraphItem gi = activate("PARA", "s", "t", "0", "0", "1", "0", "1");
+		gi.CloseSurfaceMeshX = true;
+		gi.CloseSurfaceMeshY = true;
+		DrawGraphScreen.populateGraphData();
+		Vector3[][] vex = (Vector3[][]) field("vex").get(null);
+		assertSame(vex[0][0], vex[20][20]);
+	}
+
+	@Test
+	public void gradientSpansAnAllNegativeSurface() throws Exception
+	{
+		// z runs from -3 to -1: the lowest point takes the first colour, the middle one the middle.
+		activate("FUN", "x-2", "", "", "-1", "1", "-1", "1");
+		DrawGraphScreen.populateGraphData();
+		Color[] gradient = new Color[100];
+		for (int i = 0; i < gradient.length; i++)
+			gradient[i] = new Color(i / 100f, 0, 0, 1);
+		field("GradientArray").set(null, gradient);
+		Method getGradientColor = DrawGraphScreen.class.getDeclaredMethod("getGradientColor", double.class);
+		getGradientColor.setAccessible(true);
+		assertSame(gradient[0], getGradientColor.invoke(null, -3.0));
+		assertSame(gradient[50], getGradientColor.invoke(null, -2.0));
 	}
 
 	@Test
