@@ -67,7 +67,7 @@ public class GraphFileItem
             }else if(line.equals("END")){
                 currentGraphItem = null;
             }else{
-                String[] keyVal = line.split("\\|");
+                String[] keyVal = line.split("\\|", -1);
                 if(keyVal.length == 2)
                     currentGraphItem.setValue(keyVal[0], keyVal[1]);
             }

@@ -27,7 +27,8 @@ public class FileHandelingTest
 	{
 		GraphFileItem saved = new GraphFileItem();
 		GraphItem gi = new GraphItem();
-		gi.Title = "Saddle";
+		// Untitled: the empty title must load back empty, not be saved again as "null".
+		gi.Title = "";
 		gi.Type = "PARA";
 		gi.XFormula = "s";
 		gi.YFormula = "t";
