@@ -17,7 +17,7 @@ import java.util.Collections;
  */
 public class FileHandeling
 {
-	private static FileHandle GetFile(String path, String type)
+	static FileHandle GetFile(String path, String type)
 	{
 		return type.equals("MYGRAPHS") ? Gdx.files.local(path) : Gdx.files.internal(path);
 	}

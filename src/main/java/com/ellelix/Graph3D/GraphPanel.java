@@ -69,9 +69,24 @@ public class GraphPanel extends Table
 		gfi.SavedToLocation = fileLocation;
 		GraphItem gi = gfi.GraphItemList.get(0);
 		title.setText (gi.Title);
-		// Texture(String) resolves the path as an internal file, whatever the type.
-		graphPanelImg.setDrawable (new TextureRegionDrawable (new TextureRegion (new Texture (fileLocation + ".png"))));
+		// The thumbnail is found as in the constructor, the type being the folder of the file.
+		String type = fileLocation.startsWith("MYGRAPHS/") ? "MYGRAPHS" : "GALLERY";
+		DisposeThumbnail();
+		if (FileHandeling.DoesFileExist(fileLocation + ".png", type))
+			graphPanelImg.setDrawable (new TextureRegionDrawable (new TextureRegion (new Texture (FileHandeling.GetFile(fileLocation + ".png", type)))));
+		else
+			graphPanelImg.setDrawable (new TextureRegionDrawable (new TextureRegion (Assets.textureNoImage)));
 		formulaTitle.setText(gi.XFormula + " " + gi.YFormula +  " " + gi.ZFormula);
+	}
+
+	/**
+	 * Frees the thumbnail texture, unless it is the shared no-image texture.
+	 */
+	public void DisposeThumbnail()
+	{
+		Texture texture = ((TextureRegionDrawable) graphPanelImg.getDrawable()).getRegion().getTexture();
+		if (texture != Assets.textureNoImage)
+			texture.dispose();
 	}
 	
 	

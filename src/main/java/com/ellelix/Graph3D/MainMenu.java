@@ -1360,6 +1360,8 @@ public class MainMenu implements Screen {
 	public void PopulateGraphPanels(String panelType)
 	{
 		ArrayList<String> files=FileHandeling.ListGraphItemFile(panelType);
+		for(Actor actor:scrollTable.getChildren())
+			((GraphPanel)actor).DisposeThumbnail();
 		scrollTable.clear();
 		// i counts from 1, so a row ends after panels 2, 4, and so on. For example, 5 files give
 		// rows of 2, 2 and 1.
