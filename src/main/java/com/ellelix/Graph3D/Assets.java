@@ -46,6 +46,7 @@ public class Assets {
         // stretches that bitmap.
         FreeTypeFontGenerator gen = new FreeTypeFontGenerator(Gdx.files.internal("font/PeretuaB.TTF"));
         perBFont = gen.generateFont(25);
+        gen.dispose();
         // Linear filtering smooths the glyph texture when text is drawn scaled instead of showing
         // hard pixel steps.
         perBFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

@@ -273,6 +273,8 @@ public class Copy_4_of_MainForm implements ApplicationListener
 	{
 		modelBatch.dispose();
 		graphModel.dispose();
+		shaderProgram.dispose();
+		mesh.dispose();
 	}
 	
 	
@@ -344,24 +346,24 @@ public class Copy_4_of_MainForm implements ApplicationListener
 	{
 	    Double Red, Green, Blue;
 	    
-	    if(Wavelength >= 380 && Wavelength < 439)
+	    if(Wavelength >= 380 && Wavelength < 440)
 	    {
 	        Red = -(Wavelength - 440) / (440 - 380);
 	        Green = 0.0;
 	        Blue = 1.0;
-	    }else if(Wavelength >= 440 && Wavelength < 489){
+	    }else if(Wavelength >= 440 && Wavelength < 490){
 	        Red = 0.0;
 	        Green = (Wavelength - 440) / (490 - 440);
 	        Blue = 1.0;
-	    }else if(Wavelength >= 490 && Wavelength < 509){
+	    }else if(Wavelength >= 490 && Wavelength < 510){
 	        Red = 0.0;
 	        Green = 1.0;
 	        Blue = -(Wavelength - 510.0) / (510 - 490);
-	    }else if(Wavelength >= 510 && Wavelength < 579){
+	    }else if(Wavelength >= 510 && Wavelength < 580){
 	        Red = (Wavelength - 510) / (580 - 510);
 	        Green = 1.0;
 	        Blue = 0.0;
-	    }else if(Wavelength >= 580 && Wavelength < 644) {
+	    }else if(Wavelength >= 580 && Wavelength < 645) {
 	        Red = 1.0;
 	        Green = -(Wavelength - 645) / (645 - 580);
 	        Blue = 0.0;
@@ -377,12 +379,12 @@ public class Copy_4_of_MainForm implements ApplicationListener
 	
 	    // Let the intensity fall off near the vision limits
 	    Double factor;
-	    if(Wavelength >= 380 && Wavelength < 419)
+	    if(Wavelength >= 380 && Wavelength < 420)
 	    {
 	        factor = 0.30 + 0.70 * (Wavelength - 380) / (420 - 380);
 	    }else if(Wavelength >= 420 && Wavelength < 700) {
 	        factor = 1.0;
-	    }else if(Wavelength >= 701 && Wavelength < 780) {
+	    }else if(Wavelength >= 700 && Wavelength < 780) {
 	        factor = 0.30 + 0.70 * (780 - Wavelength) / (780 - 700);
 	    }else{
 	        factor = 0.0;

@@ -1463,7 +1463,10 @@ public class MainMenu implements Screen {
 
 	@Override
 	public void dispose() {
-		
+		spriteBatch.dispose();
+		modelBatch.dispose();
+		mainPageStage.dispose();
+		functionDefinationEditorStage.dispose();
 	}
 
 	/**
