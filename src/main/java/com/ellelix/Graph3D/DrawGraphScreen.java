@@ -173,7 +173,7 @@ public class DrawGraphScreen {
     }
 
     /** Converts spherical coordinates (radius, polar angle, azimuth angle) to Cartesian */
-    public static Vector3 ToSphericalCordinates(double radius, double polarAngle, double azimuthAngle) {
+    public static Vector3 SphericalToCartesian(double radius, double polarAngle, double azimuthAngle) {
         // The polar angle is measured from +z and both angles are in radians: a polar angle of 0
         // gives (0, 0, radius) whatever the azimuth.
         double x = Math.sin(polarAngle) * radius * Math.cos(azimuthAngle);
@@ -183,7 +183,7 @@ public class DrawGraphScreen {
     }
 
     /** Converts cylindrical coordinates (radius, angle, height) to Cartesian */
-    public static Vector3 ToCylindricalCordinates(double radius, double angle, double height) {
+    public static Vector3 CylindricalToCartesian(double radius, double angle, double height) {
         // The angle is in radians, measured from +x: angle 0 gives (radius, 0, height).
         double x = radius * Math.cos(angle);
         double y = radius * Math.sin(angle);
@@ -332,9 +332,9 @@ public class DrawGraphScreen {
                     // For PARAS the three formulas give radius, polar angle and azimuth. For PARAC
                     // they give radius, angle and height. All are evaluated at the grid parameters
                     // s and t.
-                    vex[x][y] = ToSphericalCordinates(formulaX(xPos, yPos), formulaY(xPos, yPos), formulaZ(xPos, yPos));
+                    vex[x][y] = SphericalToCartesian(formulaX(xPos, yPos), formulaY(xPos, yPos), formulaZ(xPos, yPos));
                 } else if (ScreenRenderer.ActiveGraphFileItem.GraphItemList.get(0).Type.equals("PARAC")) { //Cylindrical
-                    vex[x][y] = ToCylindricalCordinates(formulaX(xPos, yPos), formulaY(xPos, yPos), formulaZ(xPos, yPos));
+                    vex[x][y] = CylindricalToCartesian(formulaX(xPos, yPos), formulaY(xPos, yPos), formulaZ(xPos, yPos));
                 } else {
                     vex[x][y] = new Vector3((float) formulaX(xPos, yPos), (float) formulaY(xPos, yPos), (float) formulaZ(xPos, yPos));
                 }

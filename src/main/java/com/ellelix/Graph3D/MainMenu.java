@@ -1415,7 +1415,7 @@ public class MainMenu implements Screen {
 
 			Gdx.input.setInputProcessor(multiplexer);
 			
-			ScreenRenderer.RenderDifficultyMenuTest(spriteBatch, camera, mainPageStage);
+			ScreenRenderer.RenderMainMenu(spriteBatch, camera, mainPageStage);
 
 		}
 		else if(this.menuLocation==MenuLocationEnum.FUNCTION_DEF_EDITOR)

@@ -19,7 +19,7 @@ public class ScreenRenderer
 	
 	public enum GameDifficultyEnum { EASY, MEDIUM, HARD };
 
-	public static void RenderDifficultyMenuTest(SpriteBatch spriteBatch, OrthographicCamera camera, Stage mainPageStage)
+	public static void RenderMainMenu(SpriteBatch spriteBatch, OrthographicCamera camera, Stage mainPageStage)
 	{
 		// The list is only cleared while the menu has just changed, so touch areas built on an
 		// earlier frame of this menu survive.

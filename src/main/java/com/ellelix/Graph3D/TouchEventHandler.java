@@ -208,17 +208,17 @@ public class TouchEventHandler
 		}
 		else if(name.equals("SHARE_GRAPH"))
 		{			
-			IAndroidCalls anndroidCalls = mainMenu.getIAndroidCallsInterface();
-			if(anndroidCalls != null && ScreenRenderer.ActiveGraphFileItem != null && 
+			IAndroidCalls androidCalls = mainMenu.getIAndroidCallsInterface();
+			if(androidCalls != null && ScreenRenderer.ActiveGraphFileItem != null && 
 				ScreenRenderer.ActiveGraphFileItem.GraphItemList.size() > 0)
 			{	
 				GraphItem gi = (GraphItem)ScreenRenderer.ActiveGraphFileItem.GraphItemList.get(0);
 				// The screen capture is taken before shareGraph is given the image file name.
 				FileHandeling.shareCurrentScreen();
-				anndroidCalls.shareGraph("ShareImage.png", gi.Title);
+				androidCalls.shareGraph("ShareImage.png", gi.Title);
 				
-				if(anndroidCalls != null)
-					anndroidCalls.track("Share_Graph");			
+				if(androidCalls != null)
+					androidCalls.track("Share_Graph");			
 			}
 		}
 		else if(name.equals("MESH_ONLY"))
@@ -244,12 +244,12 @@ public class TouchEventHandler
 		}
 		else if(name.equals("SHARE"))
 		{
-			IAndroidCalls anndroidCalls = mainMenu.getIAndroidCallsInterface();
-			if(anndroidCalls != null)
+			IAndroidCalls androidCalls = mainMenu.getIAndroidCallsInterface();
+			if(androidCalls != null)
 			{
-				anndroidCalls.track("Share_App");
-				anndroidCalls.track("Share");
-				anndroidCalls.shareApp("");
+				androidCalls.track("Share_App");
+				androidCalls.track("Share");
+				androidCalls.shareApp("");
 			}
 		}
 	}
