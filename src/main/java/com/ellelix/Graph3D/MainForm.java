@@ -155,7 +155,7 @@ public class MainForm implements ApplicationListener
 		      // Subtracting the floor wraps any hue, negative ones included, into 0..1. It is then
 		      // scaled to 0..6, and the whole part picks the sector.
 		      float h = (hue - (float)Math.floor(hue)) * 6.0f;
-		      float f = h - (float)java.lang.Math.floor(h);
+		      float f = h - (float)Math.floor(h);
 		      float p = brightness * (1.0f - saturation);
 		      float q = brightness * (1.0f - saturation * f);
 		      float t = brightness * (1.0f - (saturation * (1.0f - f)));

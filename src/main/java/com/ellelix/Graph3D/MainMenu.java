@@ -75,21 +75,17 @@ public class MainMenu implements Screen {
 	TextField T1TextField=new TextField("", Assets.skin);
 	TextField T2TextField=new TextField("", Assets.skin);
 	
-	SelectBox colorSelect=new SelectBox(Assets.skin);
+	SelectBox<String> colorSelect=new SelectBox<String>(Assets.skin);
 	
 	private Vector3 touch;
 	Stage drawGraphScreenStage;
-	com.badlogic.gdx.scenes.scene2d.ui.CheckBox showAxisCheckBox=
-			new com.badlogic.gdx.scenes.scene2d.ui.CheckBox(" Show Axis", Assets.skin);
+	CheckBox showAxisCheckBox=new CheckBox(" Show Axis", Assets.skin);
 
-	com.badlogic.gdx.scenes.scene2d.ui.CheckBox showMeshCheckBox=
-			new com.badlogic.gdx.scenes.scene2d.ui.CheckBox(" Mesh", Assets.skin);
+	CheckBox showMeshCheckBox=new CheckBox(" Mesh", Assets.skin);
 	
-	com.badlogic.gdx.scenes.scene2d.ui.CheckBox wrapXCheckBox=
-			new com.badlogic.gdx.scenes.scene2d.ui.CheckBox(" Wrap X", Assets.skin);
+	CheckBox wrapXCheckBox=new CheckBox(" Wrap X", Assets.skin);
 	
-	com.badlogic.gdx.scenes.scene2d.ui.CheckBox wrapYCheckBox=
-			new com.badlogic.gdx.scenes.scene2d.ui.CheckBox(" Wrap Y", Assets.skin);
+	CheckBox wrapYCheckBox=new CheckBox(" Wrap Y", Assets.skin);
 		
 	/**
 	 * Layout is designed for a 270 x 480 reference screen and scaled to the real one. For example,
@@ -128,7 +124,7 @@ public class MainMenu implements Screen {
 	Table rangesTable=new Table();
 	
 
-	SelectBox graphTypeSelect=new SelectBox(Assets.skin);
+	SelectBox<String> graphTypeSelect=new SelectBox<String>(Assets.skin);
 	Table funDefTopButtonsTable=new Table(Assets.skin);
 	
 	/**
@@ -263,19 +259,19 @@ public class MainMenu implements Screen {
 		ChangeListener graphTypeSelectButtonClick=new ChangeListener() {			
 			public void changed(ChangeEvent event, Actor actor) 
 			{
-				if(((String)graphTypeSelect.getSelected()).equals("f(x,y)"))
+				if(graphTypeSelect.getSelected().equals("f(x,y)"))
 				{
 					DisplayEditorWindow("FUN");					
 				}
-				else if(((String)graphTypeSelect.getSelected()).equals("Surface Rectangular Coordinates"))
+				else if(graphTypeSelect.getSelected().equals("Surface Rectangular Coordinates"))
 				{
 					DisplayEditorWindow("PARA");					
 				}
-				else if(((String)graphTypeSelect.getSelected()).equals("Surface Spherical Coordinates"))
+				else if(graphTypeSelect.getSelected().equals("Surface Spherical Coordinates"))
 				{
 					DisplayEditorWindow("PARAS");					
 				}
-				else if(((String)graphTypeSelect.getSelected()).equals("Surface Cylindrical Coordinates"))
+				else if(graphTypeSelect.getSelected().equals("Surface Cylindrical Coordinates"))
 				{
 					DisplayEditorWindow("PARAC");					
 				}				 
@@ -830,7 +826,7 @@ public class MainMenu implements Screen {
 				
 				// f(x,y) graphs use only the first formula field. The parametric types need all
 				// three.
-				if(((String)graphTypeSelect.getSelected()).equals("f(x,y)"))
+				if(graphTypeSelect.getSelected().equals("f(x,y)"))
 				{
 					if(result.equals("") && xfunctionTextField.getText().trim().equals(""))
 						result=xfunctionLabel.getText()+" must be populated";
@@ -943,19 +939,19 @@ public class MainMenu implements Screen {
 					
 					// Maps the visible type name to the stored code. Editor and list code read the
 					// code, not the name.
-					if(((String)graphTypeSelect.getSelected()).equals("f(x,y)"))
+					if(graphTypeSelect.getSelected().equals("f(x,y)"))
 					{
 						graphItem.Type="FUN";
 					}
-					else if(((String)graphTypeSelect.getSelected()).equals("Surface Rectangular Coordinates"))
+					else if(graphTypeSelect.getSelected().equals("Surface Rectangular Coordinates"))
 					{
 						graphItem.Type="PARA";
 					}
-					else if(((String)graphTypeSelect.getSelected()).equals("Surface Spherical Coordinates"))
+					else if(graphTypeSelect.getSelected().equals("Surface Spherical Coordinates"))
 					{
 						graphItem.Type="PARAS";
 					}
-					else if(((String)graphTypeSelect.getSelected()).equals("Surface Cylindrical Coordinates"))
+					else if(graphTypeSelect.getSelected().equals("Surface Cylindrical Coordinates"))
 					{
 						graphItem.Type="PARAC";
 					}
@@ -964,7 +960,7 @@ public class MainMenu implements Screen {
 					graphItem.XFormula=xfunctionTextField.getText();
 					graphItem.YFormula=yfunctionTextField.getText();
 					graphItem.ZFormula=zfunctionTextField.getText();
-					graphItem.RenderColor=(String)colorSelect.getSelected();
+					graphItem.RenderColor=colorSelect.getSelected();
 					graphItem.ShowAxis=showAxisCheckBox.isChecked();
 					graphItem.ShowMesh=showMeshCheckBox.isChecked();
 					graphItem.CloseSurfaceMeshX=wrapXCheckBox.isChecked();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class TouchEventHandler 
 {
 	public static Vector3 TouchPosition;
-	private static ArrayList buttonPosArray = new ArrayList();	
+	private static ArrayList<ButtonPosition> buttonPosArray = new ArrayList<ButtonPosition>();	
 	private static MainMenu mainMenu = null;
 	private static MainMenu.MenuLocationEnum currentMenu = null;
 	private static boolean buttonFound = false;
@@ -58,10 +58,8 @@ public class TouchEventHandler
 	{
 		
 		// The first match wins, so a duplicate name hides any later entry with that name.
-		for(Object obj : buttonPosArray)
+		for(ButtonPosition bp : buttonPosArray)
 		{
-			ButtonPosition bp = (ButtonPosition)obj;
-			
 			if(bp.getButtonName().equals(buttonName))
 			{
 				return bp.getVector();
@@ -105,10 +103,8 @@ public class TouchEventHandler
 		// dispatch their event.
 		buttonFound = false;
 		
-		for(Object obj : buttonPosArray)
+		for(ButtonPosition bp : buttonPosArray)
 		{
-			ButtonPosition bp = (ButtonPosition)obj;
-			
 			if( bp.Contains(x,y) )
 			{
 				buttonFound = true;
@@ -162,7 +158,7 @@ public class TouchEventHandler
 				if(ScreenRenderer.ActiveGraphFileItem != null && 
 					ScreenRenderer.ActiveGraphFileItem.GraphItemList.size() > 0)
 				{			
-					GraphItem gi = (GraphItem)ScreenRenderer.ActiveGraphFileItem.GraphItemList.get(0);
+					GraphItem gi = ScreenRenderer.ActiveGraphFileItem.GraphItemList.get(0);
 					gi.XCameraPos = DrawGraphScreen.perCamera.position.x;
 					gi.YCameraPos = DrawGraphScreen.perCamera.position.y;
 					gi.ZCameraPos = DrawGraphScreen.perCamera.position.z;
@@ -212,7 +208,7 @@ public class TouchEventHandler
 			if(androidCalls != null && ScreenRenderer.ActiveGraphFileItem != null && 
 				ScreenRenderer.ActiveGraphFileItem.GraphItemList.size() > 0)
 			{	
-				GraphItem gi = (GraphItem)ScreenRenderer.ActiveGraphFileItem.GraphItemList.get(0);
+				GraphItem gi = ScreenRenderer.ActiveGraphFileItem.GraphItemList.get(0);
 				// The screen capture is taken before shareGraph is given the image file name.
 				FileHandeling.shareCurrentScreen();
 				androidCalls.shareGraph("ShareImage.png", gi.Title);
