@@ -681,7 +681,7 @@ public class DrawGraphScreen {
             GraphItem gi = ScreenRenderer.ActiveGraphFileItem.GraphItemList.get(0);
             renderColor = gi.RenderColor;
         }
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < GradientArray.length; i++) {
             Color col = getColor(i * increment, renderColor);
             GradientArray[i] = col;
         }

@@ -324,8 +324,6 @@ public class MainMenu implements Screen {
 
 		
 		
-		float allignScaleY=(float)(scaleX*130)/Assets.textureGraphPanel.getWidth();
-		
 		background=new TextureRegionDrawable(new TextureRegion(Assets.textureGraphPanel));
 	
 		ScrollPane scrollPane=new ScrollPane(scrollTableConatiner);
@@ -1040,10 +1038,7 @@ public class MainMenu implements Screen {
 	public boolean getBoolSetting(String settingName)
 	{
 		Preferences prefs =Gdx.app.getPreferences("MemoryBoomBotanic");	
-		boolean retVal=prefs.getBoolean(settingName,true);	
-		if(retVal==true)
-		 return retVal;
-		else return false;
+		return prefs.getBoolean(settingName,true);
 	}
 
 	/**
@@ -1052,8 +1047,7 @@ public class MainMenu implements Screen {
 	public long getLongSetting(String settingName)
 	{
 		Preferences prefs =Gdx.app.getPreferences("MemoryBoomBotanic");	
-		long retVal=prefs.getLong(settingName,0);	
-		return retVal;
+		return prefs.getLong(settingName,0);
 	}
 
 	public void setLongSetting(String settingName, long value)

@@ -21,7 +21,6 @@ public class MemGame extends Game
 		// Null unless setAndroidInterface ran before create().
 		mainMenu.setIAndroidCallsInterface(iandroidCalls);
 		setScreen(mainMenu);
-		boolean musicEnabled = mainMenu.MusicEnabled;
 	}
 	
 	public void setAndroidInterface (IAndroidCalls iandroidCalls)
